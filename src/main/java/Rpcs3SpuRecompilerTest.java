@@ -150,14 +150,14 @@ public class Rpcs3SpuRecompilerTest {
             List<Integer> targets_def = new ArrayList<>();
             long t0 = System.nanoTime();
             for (int pass = 0; pass < 50; pass++)
-                for (int i = 0; i < N/50; i++) addPred_defective(targets_def, i*4);
+                for (int i = 0; i < N; i++) addPred_defective(targets_def, i*4);
             long ns_def = System.nanoTime() - t0;
 
             List<Integer> targets_fix = new ArrayList<>();
             java.util.Set<Integer> seen_t = new java.util.HashSet<>();
             t0 = System.nanoTime();
             for (int pass = 0; pass < 50; pass++)
-                for (int i = 0; i < N/50; i++) addPred_fixed(targets_fix, seen_t, i*4);
+                for (int i = 0; i < N; i++) addPred_fixed(targets_fix, seen_t, i*4);
             long ns_fix = System.nanoTime() - t0;
 
             double ratio = (double) ns_def / Math.max(ns_fix, 1);
