@@ -49,6 +49,13 @@ public class PpssppKernelDedup {
             if (ok) pass++; else fail++;
 
             int n = 5000;
+            // Warmup
+            for (int w = 0; w < 3; w++) {
+                ArrayList<Integer> wd = new ArrayList<>();
+                ArrayList<Integer> wf = new ArrayList<>();
+                Set<Integer> wh = new HashSet<>();
+                for (int i = 0; i < n; i++) { addWaiter_defective(wd, i); addWaiter_fixed(wf, wh, i); }
+            }
             ArrayList<Integer> bd = new ArrayList<>();
             long t1 = System.nanoTime();
             for (int i = 0; i < n; i++) addWaiter_defective(bd, i);
