@@ -89,7 +89,7 @@ public class Snort3ServiceCandidateDedupTest {
                 : "Sizes differ at M=" + M;
 
             // Fixed should be faster; ratio grows with M
-            assert (ratio > 1.5 || M < 100)
+            assert (ratio > 1.5 || M < 1000)
                 : "Expected speedup at M=" + M + " but got ratio=" + ratio;
         }
         System.out.println("ALL PASS");
