@@ -67,8 +67,11 @@ public class ThunderbirdAutoSyncManagerTest {
         chainMap.add(realFolders.get(0).split("/")[0]);
         for (int i = 1; i < realFolders.size(); i++) {
             String rootName = realFolders.get(i);
-            if (chainMap.contains(rootName.split("/")[0])) {
-                chainFolders.add(rootName);
+            for (int k = 0; k <= rootName.length(); k++) {
+                if (chainMap.contains(rootName.substring(0, k))) {
+                    chainFolders.add(rootName);
+                    break;
+                }
             }
         }
         return chainFolders;

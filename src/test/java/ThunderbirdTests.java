@@ -49,6 +49,14 @@ class ThunderbirdTests {
         assertEquals(expected, ThunderbirdAutoSyncManagerTest.chainFoldersFixed(realFolders, realFolders));
     }
 
+    @Test
+    void chainFoldersKeepAFolderWhoseRootBeginsWithTheFirstRoot() {
+        List<String> realFolders = List.of("imap/Inbox", "imap2/Archive", "pop/Inbox");
+        List<String> expected = List.of("imap/Inbox", "imap2/Archive");
+        assertEquals(expected, ThunderbirdAutoSyncManagerTest.chainFoldersDefective(realFolders, realFolders));
+        assertEquals(expected, ThunderbirdAutoSyncManagerTest.chainFoldersFixed(realFolders, realFolders));
+    }
+
     // thunderbird-0002
     @Test
     void doNextCopySchedulesOneRequestPerDestinationFolder() {
