@@ -36,7 +36,7 @@ public class OpenScadAmfVertexDedupTest {
     }
 
     static void testCorrectness() {
-        List<String> defaultList = new ArrayList<>();
+        List<String> defectiveList = new ArrayList<>();
         List<String> fixedList = new ArrayList<>();
         Map<String, Integer> vmap = new HashMap<>();
 
@@ -50,15 +50,15 @@ public class OpenScadAmfVertexDedupTest {
         };
 
         for (String v : vertices) {
-            int d = addVertexDefective(defaultList, v);
+            int d = addVertexDefective(defectiveList, v);
             int f = addVertexFixed(fixedList, vmap, v);
             assert d == f : "Index mismatch for " + v + ": " + d + " vs " + f;
         }
 
-        assert defaultList.size() == fixedList.size() : "Size mismatch";
-        assert defaultList.size() == 4 : "Expected 4 unique vertices, got " + defaultList.size();
-        for (int i = 0; i < defaultList.size(); i++) {
-            assert defaultList.get(i).equals(fixedList.get(i)) : "Content mismatch at " + i;
+        assert defectiveList.size() == fixedList.size() : "Size mismatch";
+        assert defectiveList.size() == 4 : "Expected 4 unique vertices, got " + defectiveList.size();
+        for (int i = 0; i < defectiveList.size(); i++) {
+            assert defectiveList.get(i).equals(fixedList.get(i)) : "Content mismatch at " + i;
         }
         System.out.println("PASS correctness");
     }
@@ -69,10 +69,10 @@ public class OpenScadAmfVertexDedupTest {
         for (int i = 0; i < n; i++) verts[i] = i + ".0," + (i*2) + ".0," + (i*3) + ".0";
 
         // Insert every vertex twice (simulates shared vertices)
-        ArrayList<String> defaultList = new ArrayList<>();
+        ArrayList<String> defectiveList = new ArrayList<>();
         long defTime = System.nanoTime();
-        for (String v : verts) addVertexDefective(defaultList, v);
-        for (String v : verts) addVertexDefective(defaultList, v); // duplicates
+        for (String v : verts) addVertexDefective(defectiveList, v);
+        for (String v : verts) addVertexDefective(defectiveList, v); // duplicates
         defTime = System.nanoTime() - defTime;
 
         ArrayList<String> fixedList = new ArrayList<>();

@@ -59,19 +59,19 @@ public class SquidNotePairsTest {
 
         hasPairOps = 0;
         appendNewOnlyDefective(dest1, src);
-        int defectTime = hasPairOps;
+        int defOps = hasPairOps;
 
         fixedOps = 0;
         appendNewOnlyFixed(dest2, src);
-        int fixedTime = fixedOps;
+        int fixOps = fixedOps;
 
-        double ratio = (double) defectTime / fixedTime;
+        double ratio = (double) defOps / fixOps;
 
         System.out.println("=== Squid squid-0001: NotePairs::appendNewOnly O(S*D) ===");
         System.out.println("N (dest entries): " + N);
         System.out.println("S (src entries):  " + S);
-        System.out.println("Defective ops:    " + defectTime);
-        System.out.println("Fixed ops:        " + fixedTime);
+        System.out.println("Defective ops:    " + defOps);
+        System.out.println("Fixed ops:        " + fixOps);
         System.out.printf("Ratio:            %.1fx%n", ratio);
 
         assert dest1.size() == N + S : "Defective: wrong size";

@@ -72,7 +72,7 @@ public class TransformersTest {
         for (int run = 0; run < iterations; run++) {
             convertIdsToTokensDefective(ids, true, specialIds);
         }
-        long defextiveNs = System.nanoTime() - t0;
+        long defectiveNs = System.nanoTime() - t0;
 
         // Bench fixed
         long t1 = System.nanoTime();
@@ -81,11 +81,11 @@ public class TransformersTest {
         }
         long fixedNs = System.nanoTime() - t1;
 
-        double ratio = (double) defextiveNs / fixedNs;
+        double ratio = (double) defectiveNs / fixedNs;
         System.out.printf("transformers-0001 (convert_ids_to_tokens O(T×S) → O(T+S))%n");
         System.out.printf("  T=%d tokens, S=%d special tokens, %d iterations%n",
             tokenCount, numSpecialTokens, iterations);
-        System.out.printf("  defective: %,d ns%n", defextiveNs);
+        System.out.printf("  defective: %,d ns%n", defectiveNs);
         System.out.printf("  fixed:     %,d ns%n", fixedNs);
         System.out.printf("  ratio:     %.1fx%n", ratio);
         System.out.printf("  PASS (ratio=%.1f)%n", ratio);
