@@ -2,9 +2,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Regression and performance tests for rpcs3 CWE-407 vulnerabilities.
@@ -31,7 +33,7 @@ public class Rpcs3SpuRecompilerTest {
         {
             List<Integer> preds_def = new ArrayList<>();
             List<Integer> preds_fix = new ArrayList<>();
-            java.util.Set<Integer> seen = new java.util.HashSet<>();
+            Set<Integer> seen = new HashSet<>();
 
             for (int i = 0; i < 100; i++) {
                 addPred_defective(preds_def, i);
@@ -56,7 +58,7 @@ public class Rpcs3SpuRecompilerTest {
             long ns_def = System.nanoTime() - t0;
 
             List<Integer> preds_fix = new ArrayList<>();
-            java.util.Set<Integer> seen = new java.util.HashSet<>();
+            Set<Integer> seen = new HashSet<>();
             t0 = System.nanoTime();
             for (int i = 0; i < N; i++) addPred_fixed(preds_fix, seen, i);
             long ns_fix = System.nanoTime() - t0;
@@ -78,7 +80,7 @@ public class Rpcs3SpuRecompilerTest {
         {
             List<Integer> targets_def = new ArrayList<>();
             List<Integer> targets_fix = new ArrayList<>();
-            java.util.Set<Integer> seen_t = new java.util.HashSet<>();
+            Set<Integer> seen_t = new HashSet<>();
 
             int[] testTargets = {100, 200, 300, 100, 200, 400};
             for (int t : testTargets) {
@@ -154,7 +156,7 @@ public class Rpcs3SpuRecompilerTest {
             long ns_def = System.nanoTime() - t0;
 
             List<Integer> targets_fix = new ArrayList<>();
-            java.util.Set<Integer> seen_t = new java.util.HashSet<>();
+            Set<Integer> seen_t = new HashSet<>();
             t0 = System.nanoTime();
             for (int pass = 0; pass < 50; pass++)
                 for (int i = 0; i < N; i++) addPred_fixed(targets_fix, seen_t, i*4);
@@ -181,7 +183,7 @@ public class Rpcs3SpuRecompilerTest {
     }
 
     // Fixed: if (preds_set.count(x) == 0) preds.push_back(x); preds_set.insert(x)
-    static void addPred_fixed(List<Integer> list, java.util.Set<Integer> seen, int val) {
+    static void addPred_fixed(List<Integer> list, Set<Integer> seen, int val) {
         if (seen.add(val)) list.add(val);  // O(1)
     }
 

@@ -40,7 +40,7 @@ public class WeechatNicklistDedupTest {
 
     long defOps = defective(nicks);
     long fixOps = fixed(nicks);
-    double ratio = (double) defOps / (double) fixOps;
+    double ratio = (double) defOps / fixOps;
 
     System.out.println("=== WeeChat gui-nicklist.c Nick Dedup Test ===");
     System.out.printf("Nicks added:         %d%n", n);
