@@ -20,8 +20,7 @@ public class ThunderbirdAccountManagerTest {
         List<String> result = new ArrayList<>();
         for (int i = 0; i < acctKeyList.size(); i++) {
             String acctKey = acctKeyList.get(i);
-            int pos = acctKeyList.indexOf(acctKey);
-            if (pos == i) {
+            if (acctKeyList.indexOf(acctKey) == i) {
                 result.add(acctKey);
             }
         }
@@ -46,8 +45,7 @@ public class ThunderbirdAccountManagerTest {
     static boolean identityStillUsedDefective(String key,
                                                List<List<String>> servers) {
         for (List<String> serverIds : servers) {
-            int pos = serverIds.indexOf(key);
-            if (pos >= 0) {
+            if (serverIds.indexOf(key) >= 0) {
                 return true;
             }
         }

@@ -33,8 +33,7 @@ public class ThunderbirdAutoSyncManagerTest {
                                        Map<String, Integer> ruleFolderMap) {
         int count = 0;
         for (String folder : folders) {
-            Integer exists = ruleFolderMap.get(folder);
-            if (exists != null) {
+            if (ruleFolderMap.get(folder) != null) {
                 count++;
             }
         }

@@ -29,8 +29,7 @@ public class ThunderbirdImapFlagUidStateTest {
 
     // FIXED: binary search on sorted array
     boolean hasMessageFixed(int uid) {
-        int idx = Arrays.binarySearch(sortedUids, uid);
-        return idx >= 0;
+        return Arrays.binarySearch(sortedUids, uid) >= 0;
     }
 
     // DEFECTIVE: linear scan for GetFlagsByUid
